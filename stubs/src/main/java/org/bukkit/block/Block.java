@@ -1,0 +1,10 @@
+// Stand-in for Bukkit.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+
+public record Block(Location location) {
+	public Location getLocation() {
+		return location;
+	}
+}
