@@ -57,7 +57,7 @@ public class AntiSpawnCampTest {
 	@Test
 	public void teleportIsCancelledWhileProtectedAndCancelsTheNextExit() throws Exception {
 		String out = run(SPAWN, "join alice", IN, "tp alice 9 0 0", IN, OUT, OUT, OUT, "tp alice 0 0 0");
-		assertTrue(out.startsWith("tp cancelled: false\n" + STARTED) && out.endsWith("alice: §cNo teleport yet.\ntp cancelled: true\n"));
+		assertEquals("tp cancelled: false\n" + STARTED + "alice: §aProtected for 10 seconds.\nalice: §cNo teleport yet.\ntp cancelled: true\n", out);
 	}
 
 	@Test
