@@ -179,7 +179,7 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 						Bukkit.getScheduler().cancelTask(Releave2.get(player.getName()));
 						Releave2.remove(player.getName());
 					}
-					int taskID = Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this,
+					int taskID = Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this,
 					        
 					        new Runnable() {
 					 
@@ -283,7 +283,7 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 					}
 				);
 				// This timer ends protection whether or not the player is in the region.
-				int taskID2 = getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+				int taskID2 = getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				            public void run() {
 								LeftRegion.remove(player.getName());
 								player.sendMessage(endoftimer2);

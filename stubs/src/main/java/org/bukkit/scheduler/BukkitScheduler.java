@@ -1,4 +1,4 @@
-// Stand-in for Bukkit; async tasks run on the server's thread too.
+// Stand-in for Bukkit.
 package org.bukkit.scheduler;
 
 import java.util.*;
@@ -12,10 +12,10 @@ public class BukkitScheduler {
 	int lastId;
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable runnable) {
-		return scheduleAsyncDelayedTask(plugin, runnable, 1);
+		return scheduleSyncDelayedTask(plugin, runnable, 1);
 	}
 
-	public int scheduleAsyncDelayedTask(Plugin plugin, Runnable runnable, long delay) {
+	public int scheduleSyncDelayedTask(Plugin plugin, Runnable runnable, long delay) {
 		tasks.put(++lastId, new Task(now + delay, runnable));
 		return lastId;
 	}
