@@ -282,6 +282,8 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 					}
 					}
 				);
+				if (Releave.containsKey(player.getName())) Bukkit.getScheduler().cancelTask(Releave.remove(player.getName()));
+				if (Releave2.containsKey(player.getName())) Bukkit.getScheduler().cancelTask(Releave2.remove(player.getName()));
 				// This timer ends protection whether or not the player is in the region.
 				int taskID2 = getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 				            public void run() {

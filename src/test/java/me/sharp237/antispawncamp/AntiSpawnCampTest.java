@@ -62,8 +62,9 @@ public class AntiSpawnCampTest {
 
 	@Test
 	public void respawnOutsideSpawnProtectsUntilTheTimer() throws Exception {
-		String out = run(SPAWN, "join alice", "respawn alice 9 0 0", "tick", OUT, "tick 199", OUT);
-		assertEquals(STARTED + "alice: §aRespawned, protected for 10 seconds.\nalice hides alice\nalice: §cRespawn protection over.\n" + ENDED, out);
+		String out = run(SPAWN, "join alice", IN, OUT, OUT, "respawn alice 9 0 0", "tick", "respawn alice 9 0 0", "tick", OUT, "tick 199", OUT);
+		String respawned = STARTED + "alice: §aRespawned, protected for 10 seconds.\n";
+		assertEquals(STARTED + "alice: §aProtected for 10 seconds.\n" + respawned + respawned + "alice hides alice\nalice: §cRespawn protection over.\n" + ENDED, out);
 	}
 
 	@Test
