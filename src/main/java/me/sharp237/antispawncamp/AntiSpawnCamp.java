@@ -143,6 +143,7 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 		// shown again.
 		if(isWithinRegion(player, regionspawn) && !Region.containsKey(player.getName())) {
 			Region.put(player.getName(), null);
+			Cancel.remove(player.getName());
 			if(LeftRegion.containsKey(player.getName())) {
 				LeftRegion.remove(player.getName());
 				player.removePotionEffect(PotionEffectType.SPEED);

@@ -55,8 +55,8 @@ public class AntiSpawnCampTest {
 	}
 
 	@Test
-	public void teleportIsCancelledWhileProtectedAndCancelsTheNextExit() throws Exception {
-		String out = run(SPAWN, "join alice", IN, "tp alice 9 0 0", IN, OUT, OUT, OUT, "tp alice 0 0 0");
+	public void teleportIsCancelledWhileProtected() throws Exception {
+		String out = run(SPAWN, "join alice", "tp alice 0 0 0", IN, OUT, OUT, "tp alice 0 0 0");
 		assertEquals("tp cancelled: false\n" + STARTED + "alice: §aProtected for 10 seconds.\nalice: §cNo teleport yet.\ntp cancelled: true\n", out);
 	}
 
