@@ -168,7 +168,6 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 					Region.remove(player.getName());
 					LeftRegion.put(player.getName(), null);
 					player.sendMessage(leavespawn);
-					long timer2 = timer;
 
 					// Cancelling both pending timers first leaves one end task per player, so an
 					// older timer cannot end the new protection early.
@@ -196,7 +195,7 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 										Releave.remove(player.getName());
 					            	}
 					            }
-					        }, timer2
+					        }, timer
 					);
 					Releave.put(player.getName(), taskID);
 				}
@@ -263,7 +262,6 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 		String respawns = getConfig().getString("antispawncamp.spawntype2.messages.respawn").replaceAll("<color>", "§");
 		String respawn = respawns.replace("%time%", (getConfig().getString("antispawncamp.spawntype2.time")));
 		String endoftimer2 = getConfig().getString("antispawncamp.spawntype2.messages.endoftimer").replaceAll("<color>", "§");
-		long timer4 = timer3;
 		final Player player = event.getPlayer();
 			if (!player.hasPermission("antispawncamp.exempt")) {
 				// With no delay this runs on the next tick, after the respawn location is applied,
@@ -295,7 +293,7 @@ public class AntiSpawnCamp extends JavaPlugin implements Listener {
 								Releave2.remove(player.getName());
 								
 						}
-				}, timer4
+				}, timer3
 				);
 			Releave2.put(player.getName(), taskID2);
 		}			
